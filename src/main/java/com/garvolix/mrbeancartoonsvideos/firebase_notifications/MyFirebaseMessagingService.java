@@ -1,0 +1,75 @@
+package com.garvolix.mrbeancartoonsvideos.firebase_notifications;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.support.v4.a.a_2;
+import android.support.v4.app.w;
+import android.util.Log;
+
+import com.garvolix.mrbeancartoonsvideos.R;
+import com.garvolix.mrbeancartoonsvideos.activity.SplashScreenActivity;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+/**
+ * Posts one system notification for each incoming message whose c() part is non-null. Other
+ * messages are only logged.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void a(String s) {
+        super.a(s);
+        Log.e("NEW_TOKEN", s);
+    }
+
+    @Override
+    public void a(RemoteMessage remoteMessage) {
+        Log.d("ContentValues", "From: " + remoteMessage.a());
+        // Logged only when b() has entries. A null b() would throw here.
+        if (remoteMessage.b().size() > 0) {
+            Log.d("ContentValues", "Message data payload: " + remoteMessage.b());
+        }
+
+        if (remoteMessage.c() != null) {
+            Log.d("ContentValues", "Message Notification Body: " + remoteMessage.c().b());
+
+            w.b style = new w.b();
+            style.b(String.format(remoteMessage.c().b(), remoteMessage.c().a()));
+            style.a(getString(R.string.app_name));
+
+            // SINGLE_TOP with MAIN and LAUNCHER opens the splash screen as the launcher would,
+            // reusing it when it is already on top.
+            Intent notificationIntent = new Intent(this, SplashScreenActivity.class);
+            notificationIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP|
+                    Intent.FLAG_ACTIVITY_NEW_TASK);
+            notificationIntent.setAction(Intent.ACTION_MAIN);
+            notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            // ReminderNotification uses the same request code and intent, so both resolve to one
+            // PendingIntent. FLAG_UPDATE_CURRENT updates it in place.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+            w.c mBuilder = new w.c(this,
+                "")
+                    .a(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher))
+                    .a(R.drawable.ic_launcher)
+                    .d(a_2.c(getApplicationContext(), R.color.colorPrimary))
+                    .a((CharSequence) getString(R.string.app_name))
+                    .b(remoteMessage.c().b())
+                    .b(4)
+                    .a(pendingIntent)
+                    .a(style)
+                    .e(1)
+                    .a(false);
+
+            NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            // Fixed id 0, so each new message replaces the one shown. ReminderNotification also
+            // posts id 0, so the two replace each other.
+            int number = 0;
+            manager.notify(number, mBuilder.b());
+        }
+    }
+}

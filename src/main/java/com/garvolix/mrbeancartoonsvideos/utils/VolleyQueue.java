@@ -1,0 +1,51 @@
+package com.garvolix.mrbeancartoonsvideos.utils;
+
+import android.app.Application;
+
+import com.android.volley.m;
+import com.android.volley.toolbox.l;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * The instance is set in onCreate, so getInstance() returns null until that has run.
+ */
+public class VolleyQueue extends Application {
+
+    public static final String TAG = VolleyQueue.class.getSimpleName();
+
+    private m requestQueue;
+    private static VolleyQueue instance;
+    private FirebaseAnalytics analytics;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        analytics = FirebaseAnalytics.getInstance(this);
+    }
+
+    public static synchronized VolleyQueue getInstance() {
+        return instance;
+    }
+
+    public m getRequestQueue() {
+        if (requestQueue == null) {
+            // Created on first call and reused afterwards.
+            requestQueue = l.a(this);
+        }
+
+        return requestQueue;
+    }
+
+    public <T> void addToRequestQueue(com.android.volley.l<T> request) {
+        // Every request gets the same TAG, so all requests queued here can be matched by that one
+        // tag.
+        request.a((Object) TAG);
+        getRequestQueue().a(request);
+    }
+
+    public FirebaseAnalytics getAnalytics() {
+        return analytics;
+    }
+
+}

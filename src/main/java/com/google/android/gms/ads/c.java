@@ -1,0 +1,89 @@
+package com.google.android.gms.ads;
+
+import android.location.Location;
+import android.os.Bundle;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.mediation.b;
+import com.google.android.gms.internal.ads.ass;
+import com.google.android.gms.internal.ads.ast;
+
+import java.util.Date;
+
+/**
+ * Can only be built through the nested builder a. a() returns the ass created from that builder's
+ * ast.
+ */
+public final class c {
+    private final ass a_4;
+
+    private c(a builder) {
+        this.a_4 = new ass(builder.a);
+    }
+
+    public final ass a() {
+        return this.a_4;
+    }
+
+    public static final class a {
+        private final ast a = new ast();
+
+        public a() {
+            // Every builder starts with this fixed string passed to b(), before any setting made
+            // by the caller.
+            this.a.b("B3EEABB8EE11C2BE770B684D95219ECB");
+        }
+
+        public final a a(String str) {
+            this.a.a(str);
+            return this;
+        }
+
+        public final a b(String str) {
+            this.a.b(str);
+            return this;
+        }
+
+        @Deprecated
+        public final a a(int i) {
+            this.a.a(i);
+            return this;
+        }
+
+        @Deprecated
+        public final a a(Date date) {
+            this.a.a(date);
+            return this;
+        }
+
+        public final a a(boolean flag) {
+            this.a.a(flag);
+            return this;
+        }
+
+        @Deprecated
+        public final a b(boolean flag) {
+            this.a.b(flag);
+            return this;
+        }
+
+        public final a a(Class<? extends b> cls, Bundle bundle) {
+            this.a.a(cls, bundle);
+            // The fixed string also goes to c(), but only for AdMobAdapter when the bundle has
+            // _emulatorLiveAds set to true. In that case a null bundle throws.
+            if (cls.equals(AdMobAdapter.class) && bundle.getBoolean("_emulatorLiveAds")) {
+                this.a.c("B3EEABB8EE11C2BE770B684D95219ECB");
+            }
+            return this;
+        }
+
+        public final a a(Location location) {
+            this.a.a(location);
+            return this;
+        }
+
+        public final c a() {
+            return new c(this);
+        }
+    }
+}
