@@ -82,9 +82,9 @@ public class FavoriteActivity extends AppCompatActivity implements PairCallback 
     private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_favorite);
         setSupportActionBar(toolbar);
-        if (g() != null) {
-            g().a(true);
-            g().a(getString(R.string.favorites));
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.favorites));
         }
 
         videoList = (RecyclerView) findViewById(R.id.favorite_videos_recyclerview);
@@ -100,7 +100,7 @@ public class FavoriteActivity extends AppCompatActivity implements PairCallback 
         loadFavorites();
 
         // Ad load
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         topAdView = (AdView) findViewById(R.id.adView_fav_top);
         // Both banners reuse one AdRequest. Each listener's callback makes its banner visible.
@@ -123,7 +123,7 @@ public class FavoriteActivity extends AppCompatActivity implements PairCallback 
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -172,7 +172,7 @@ public class FavoriteActivity extends AppCompatActivity implements PairCallback 
      * "videos_list".
      */
     public void loadFavorites() {
-        String favVideosUrl = AppConfig.BASE_URL + "favorites/getFavorites.php";
+        String favVideosUrl = AppConfig.baseUrl + "favorites/getFavorites.php";
 
         StringRequest strReq = new StringRequest(Request.Method.POST, favVideosUrl, new Response.Listener<String>() {
             @Override
@@ -189,15 +189,15 @@ public class FavoriteActivity extends AppCompatActivity implements PairCallback 
                         // the adapter and the placeholder update are then all skipped.
                         for (int i = 0; i < videos_list.length(); i++) {
                             JSONObject jVideo = videos_list.getJSONObject(i);
-                            // Title, description and channel name go through org.apache.a.a.b.b.
+                            // Title, description and channel name go through StringEscapeUtils.unescapeHtml4.
                             // The id, thumbnail, duration and views are used as sent.
                             Video video = new Video(
                                     jVideo.getString("video_id"),
                                     jVideo.getString("time_elapsed"),
-                                    org.apache.a.a.b.b(jVideo.getString("title")),
-                                    org.apache.a.a.b.b(jVideo.getString("short_description")),
+                                    org.apache.commons.text.StringEscapeUtils.unescapeHtml4(jVideo.getString("title")),
+                                    org.apache.commons.text.StringEscapeUtils.unescapeHtml4(jVideo.getString("short_description")),
                                     jVideo.getString("thumbnail_medium"),
-                                    org.apache.a.a.b.b(jVideo.getString("channel_name")),
+                                    org.apache.commons.text.StringEscapeUtils.unescapeHtml4(jVideo.getString("channel_name")),
                                     jVideo.getString("duration"),
                                     jVideo.getString("views")
                             );
@@ -228,12 +228,12 @@ public class FavoriteActivity extends AppCompatActivity implements PairCallback 
             public void onErrorResponse(VolleyError error) {
                 // Network and server errors are only logged, and the placeholder keeps its layout
                 // visibility.
-                VolleyLog.b("error", "Error: " + error.getMessage());
+                VolleyLog.e("error", "Error: " + error.getMessage());
             }
         }) {
 
             @Override
-            public Map m() {
+            public Map getParams() {
                 HashMap<String, String> params = buildParams();
 
                 return params;
@@ -244,9 +244,9 @@ public class FavoriteActivity extends AppCompatActivity implements PairCallback 
             public HashMap<String, String> buildParams() {
                 // Posting parameters to the url
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("android_ref_id", AppConfig.ANDROID_REF_ID);
-                params.put("token", AppConfig.TOKEN); // your access token
-                params.put("secret_key", AppConfig.SECRET_KEY);
+                params.put("android_ref_id", AppConfig.androidRefId);
+                params.put("token", AppConfig.token); // your access token
+                params.put("secret_key", AppConfig.secretKey);
 
                 return params;
             }

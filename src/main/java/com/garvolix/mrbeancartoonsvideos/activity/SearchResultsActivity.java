@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.garvolix.mrbeancartoonsvideos.R;
-import com.garvolix.mrbeancartoonsvideos.adapters.VideoAdapter;
+import com.garvolix.mrbeancartoonsvideos.adapter.VideoAdapter;
 import com.garvolix.mrbeancartoonsvideos.model.Video;
 import com.garvolix.mrbeancartoonsvideos.utils.AppConfig;
 import com.garvolix.mrbeancartoonsvideos.utils.DataCallback;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.a.a.b;
+import org.apache.commons.text.StringEscapeUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -95,8 +95,8 @@ public class SearchResultsActivity extends AppCompatActivity implements DataCall
         // Get the ActionBar here to configure the way it behaves.
         ActionBar actionBar =getSupportActionBar();
         if (actionBar!= null) {
-            actionBar.a(true);
-            actionBar.a(getString(R.string.search_results));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.search_results));
         }
         // The starting intent must carry extras with a "query" string, otherwise getExtras()
         // returns null and this line throws.
@@ -112,7 +112,7 @@ public class SearchResultsActivity extends AppCompatActivity implements DataCall
 
         placeholderText=(TextView)findViewById(R.id.searchres_placeholder);
         // Both overrides only call super; scrolling triggers no paging or reload.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -209,7 +209,7 @@ public class SearchResultsActivity extends AppCompatActivity implements DataCall
      */
     public void loadSearchResults(final String searchTerm) throws MalformedURLException {
         String url=AppConfig.baseUrl+"search/getSearchResults.php?" +
-                "search_term=" +b.a(searchTerm);
+                "search_term=" +StringEscapeUtils.escapeHtml4(searchTerm);
 
         // The pattern " " is a literal space, so any space left anywhere in the assembled URL
         // becomes '+'.
@@ -232,7 +232,7 @@ public class SearchResultsActivity extends AppCompatActivity implements DataCall
                         JSONArray videos_list = jObj.getJSONArray("videos_list");
                         for (int i = 0; i < videos_list.length(); i++) {
                             JSONObject curVideo = videos_list.getJSONObject(i);
-                            String tags = b.b(curVideo.getString("tags"));
+                            String tags = StringEscapeUtils.unescapeHtml4(curVideo.getString("tags"));
                             String[] tagsArr;
                             // Tags are rejoined with " , ": "a,b,c" becomes "a , b , c", "" stays
                             // "", and "a,b," becomes "a , b" because split drops trailing empty
@@ -248,7 +248,7 @@ public class SearchResultsActivity extends AppCompatActivity implements DataCall
                                 }
                             }
                             String newFormatTags = stringBuilder.toString();
-                            Video video = new Video(curVideo.getString("video_id"), curVideo.getString("time_elapsed"), b.b(curVideo.getString("title")), b.b(curVideo.getString("short_description")), curVideo.getString("thumbnail_medium"), b.b(curVideo.getString("channel_name")), curVideo.getString("duration"), curVideo.getString("views"), b.b(curVideo.getString("long_description")), newFormatTags);
+                            Video video = new Video(curVideo.getString("video_id"), curVideo.getString("time_elapsed"), StringEscapeUtils.unescapeHtml4(curVideo.getString("title")), StringEscapeUtils.unescapeHtml4(curVideo.getString("short_description")), curVideo.getString("thumbnail_medium"), StringEscapeUtils.unescapeHtml4(curVideo.getString("channel_name")), curVideo.getString("duration"), curVideo.getString("views"), StringEscapeUtils.unescapeHtml4(curVideo.getString("long_description")), newFormatTags);
                             // Appended to a list created once per activity; each activity issues
                             // only one search, from initViews.
                             videos.add(video);
@@ -276,12 +276,12 @@ public class SearchResultsActivity extends AppCompatActivity implements DataCall
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Network errors are only logged, and the screen stays as laid out.
-                VolleyLog.b("error", "Error: " + error.getMessage());
+                VolleyLog.e("error", "Error: " + error.getMessage());
             }
         }) {
-            // m() returns the three fields from buildParams.
+            // getParams() returns the three fields from buildParams.
             @Override
-            public Map m() {
+            public Map getParams() {
                 return buildParams();
             }
 

@@ -22,7 +22,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.garvolix.mrbeancartoonsvideos.R;
-import com.garvolix.mrbeancartoonsvideos.adapters.SearchTermAdapter;
+import com.garvolix.mrbeancartoonsvideos.adapter.SearchTermAdapter;
 import com.garvolix.mrbeancartoonsvideos.model.ValueHolder;
 import com.garvolix.mrbeancartoonsvideos.utils.AppConfig;
 import com.garvolix.mrbeancartoonsvideos.utils.StringCallback;
@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.a.a.b;
+import org.apache.commons.text.StringEscapeUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +74,7 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
         // Get the ActionBar here to configure the way it behaves.
         ActionBar actionBar =getSupportActionBar();
         if (actionBar!= null) {
-            actionBar.a("");
+            actionBar.setTitle("");
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.search_recyclerview);
@@ -87,7 +87,7 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
 
         // Handed to SearchTermAdapter, so choosing a listed term calls onResult.
         searchQueryListener=SearchVideoActivity.this;
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -128,25 +128,25 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
         /********* Feedback Dialogue *********/
-        new com.b.a.b.a(SearchVideoActivity.this)
-                .a(2)
-                .a(3F)
-                .a("Show us your love with a rating")
-                .b(R.color.black)
-                .b("Not right now")
-                .c("I don't like you")
-                .c(R.color.grey_500)
-                .d(R.color.grey_500)
-                .d("Submit Feedback")
-                .e("Tell us where we can improve")
-                .f("Submit")
-                .g("Cancel")
-                .e(R.color.yellow)
-                .h("market://details?id=com.example.mrbeancartoonsvideos")
-                .a(new com.b.a.b.a.a_2() {
+        new com.codemybrainsout.ratingdialog.RatingDialog.Builder(SearchVideoActivity.this)
+                .session(2)
+                .threshold(3F)
+                .title("Show us your love with a rating")
+                .titleTextColor(R.color.black)
+                .positiveButtonText("Not right now")
+                .negativeButtonText("I don't like you")
+                .positiveButtonTextColor(R.color.grey_500)
+                .negativeButtonTextColor(R.color.grey_500)
+                .formTitle("Submit Feedback")
+                .formHint("Tell us where we can improve")
+                .formSubmitText("Submit")
+                .formCancelText("Cancel")
+                .ratingBarColor(R.color.yellow)
+                .playstoreUrl("market://details?id=com.example.mrbeancartoonsvideos")
+                .onRatingBarFormSumbit(new com.codemybrainsout.ratingdialog.RatingDialog.Builder.RatingDialogFormListener() {
                     // Builds a mail intent with the feedback text as its body.
                     @Override
-                    public void a(String emailText) {
+                    public void onFormSubmitted(String emailText) {
                         Intent i = new Intent(Intent.ACTION_SEND);
                         i.setType("message/rfc822");
                         i.putExtra(Intent.EXTRA_EMAIL  , new String[]{"feedback@mail.example"});
@@ -159,7 +159,7 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
                         }
                     }
                 })
-                .a()
+                .build()
                 .show();
 
     }
@@ -236,11 +236,11 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
             @Override
             public boolean onMenuItemActionExpand(MenuItem item) {
                 searchView.setQueryHint(getResources().getString(R.string.search_hint));
-                // Installed on every expand; a query typed and submitted goes through a, which
+                // Installed on every expand; a query typed and submitted goes through onQueryTextSubmit, which
                 // never shows the interstitial, unlike onResult.
                 searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                     @Override
-                    public boolean a(String query) {
+                    public boolean onQueryTextSubmit(String query) {
                         try {
                             addToSearchHistory(query);
                         } catch (MalformedURLException e) {
@@ -256,7 +256,7 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
                     }
 
                     @Override
-                    public boolean b(String newText) {
+                    public boolean onQueryTextChange(String newText) {
                         // Returning false leaves text changes to the SearchView's default
                         // handling.
                         return false;
@@ -283,7 +283,7 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
     public void addToSearchHistory(final String search_term) throws MalformedURLException {
 
         String url=AppConfig.baseUrl+"search/addToSearchHistory.php?" +
-                "search_term=" +b.a(search_term);
+                "search_term=" +StringEscapeUtils.escapeHtml4(search_term);
         // Any space left in the assembled URL, not only in the term, becomes '+'.
         url=url.replaceAll(" ","+");
         String reqURL=new URL(url).toString();
@@ -305,11 +305,11 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.b("error", "Error: " + error.getMessage());
+                VolleyLog.e("error", "Error: " + error.getMessage());
             }
         }) {
             @Override
-            public Map m() {
+            public Map getParams() {
                 return buildParams();
             }
 
@@ -344,12 +344,12 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
                     if (res.equals("true")) {
                         JSONArray search_terms_list = jObj.getJSONArray("search_terms_list");
                         for (int i = 0; i < search_terms_list.length(); i++) {
-                            // The label holds search_id; the value holds b.b applied to
-                            // search_term.
+                            // The label holds search_id; the value holds StringEscapeUtils.unescapeHtml4
+                            // applied to search_term.
                             ValueHolder valueHolder=new ValueHolder();
                             JSONObject curVideo = search_terms_list.getJSONObject(i);
                             valueHolder.setLabel(curVideo.getString("search_id"));
-                            valueHolder.setValue(b.b(curVideo.getString("search_term")));
+                            valueHolder.setValue(StringEscapeUtils.unescapeHtml4(curVideo.getString("search_term")));
                             searchTerms.add(valueHolder);
                         }
                         // A new adapter is set only on success.
@@ -369,11 +369,11 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.b("error", "Error: " + error.getMessage());
+                VolleyLog.e("error", "Error: " + error.getMessage());
             }
         }) {
             @Override
-            public Map m() {
+            public Map getParams() {
                 return buildParams();
             }
 

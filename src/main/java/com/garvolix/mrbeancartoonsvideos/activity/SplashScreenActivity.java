@@ -188,7 +188,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Log error
-                        VolleyLog.b("error", "Error: " + error.getMessage());
+                        VolleyLog.e("error", "Error: " + error.getMessage());
                     }
                 }
         ) {
@@ -197,7 +197,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             @Override
 
-            public Map m() {
+            public Map getParams() {
                 return buildParams();
             }
             public HashMap<String, String> buildParams() {
@@ -258,7 +258,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Log error
-                        VolleyLog.b("error", "Error: " + error.getMessage());
+                        VolleyLog.e("error", "Error: " + error.getMessage());
                     }
                 }
         ) {
@@ -267,7 +267,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             @Override
 
-            public Map m() {
+            public Map getParams() {
                 return buildParams();
             }
             public HashMap<String, String> buildParams() {

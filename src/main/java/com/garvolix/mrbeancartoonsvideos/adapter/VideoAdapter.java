@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.garvolix.mrbeancartoonsvideos.R;
 import com.garvolix.mrbeancartoonsvideos.model.Video;
 import com.garvolix.mrbeancartoonsvideos.utils.AppConfig;
@@ -136,9 +136,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         videoHolder.titleView.setText(video.getTitle());
         videoHolder.descView.setText(video.getDescription());
         // load the thumbnail
-        e_2.b(context)
-                .a(video.getThumbnail().trim()) // this is url
-                .a(videoHolder.thumbnail);
+        Glide.with(context)
+                .load(video.getThumbnail().trim()) // this is url
+                .into(videoHolder.thumbnail);
         // The count is shown as the server sent it. For example, "1200" becomes "1200 views", with
         // no grouping.
         videoHolder.viewsView.setText(String.format("%s views", video.getViews()));

@@ -5,8 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.a.a_2;
-import android.support.v4.app.w;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.garvolix.mrbeancartoonsvideos.R;
@@ -37,9 +37,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.c() != null) {
             Log.d("ContentValues", "Message Notification Body: " + remoteMessage.c().b());
 
-            w.b style = new w.b();
-            style.b(String.format(remoteMessage.c().b(), remoteMessage.c().a()));
-            style.a(getString(R.string.app_name));
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.bigText(String.format(remoteMessage.c().b(), remoteMessage.c().a()));
+            style.setBigContentTitle(getString(R.string.app_name));
 
             // SINGLE_TOP with MAIN and LAUNCHER opens the splash screen as the launcher would,
             // reusing it when it is already on top.
@@ -52,24 +52,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // PendingIntent. FLAG_UPDATE_CURRENT updates it in place.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            w.c mBuilder = new w.c(this,
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this,
                 "")
-                    .a(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher))
-                    .a(R.drawable.ic_launcher)
-                    .d(a_2.c(getApplicationContext(), R.color.colorPrimary))
-                    .a((CharSequence) getString(R.string.app_name))
-                    .b(remoteMessage.c().b())
-                    .b(4)
-                    .a(pendingIntent)
-                    .a(style)
-                    .e(1)
-                    .a(false);
+                    .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher))
+                    .setSmallIcon(R.drawable.ic_launcher)
+                    .setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary))
+                    .setContentTitle((CharSequence) getString(R.string.app_name))
+                    .setContentText(remoteMessage.c().b())
+                    .setDefaults(4)
+                    .setContentIntent(pendingIntent)
+                    .setStyle(style)
+                    .setPriority(1)
+                    .setAutoCancel(false);
 
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Fixed id 0, so each new message replaces the one shown. ReminderNotification also
             // posts id 0, so the two replace each other.
             int number = 0;
-            manager.notify(number, mBuilder.b());
+            manager.notify(number, mBuilder.build());
         }
     }
 }

@@ -101,7 +101,7 @@ public class AccountFragment extends Fragment implements View.OnClickListener {
         // The cast assumes the host is HomeActivity.
         if (isVisibleToUser && getActivity() != null && ((HomeActivity) getActivity()).getSupportActionBar() != null) {
 
-            ((HomeActivity) getActivity()).getSupportActionBar().a(getString(R.string.account));
+            ((HomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.account));
 
         }
     }

@@ -69,7 +69,7 @@ public class HomeFragment extends Fragment {
         context = getActivity();
 
         if (((HomeActivity) getActivity()).getSupportActionBar() != null) {
-            ((HomeActivity) getActivity()).getSupportActionBar().a(getString(R.string.tab1));
+            ((HomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.tab1));
         }
 
         //Initializing the videos recycler view
@@ -84,8 +84,8 @@ public class HomeFragment extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 visibleItemCount = videosRecyclerView.getChildCount();
-                totalItemCount = layoutManager.F();
-                firstVisibleItem = layoutManager.m();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 if (loading) {
                     // The loading flag clears only once the item count has grown past the last
                     // total seen, that is, after a page has been added.
@@ -132,7 +132,7 @@ public class HomeFragment extends Fragment {
 
         if (isVisibleToUser && getActivity() != null) {
 
-            ((HomeActivity) getActivity()).getSupportActionBar().a(getString(R.string.tab1));
+            ((HomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.tab1));
 
         }
     }
@@ -184,10 +184,10 @@ public class HomeFragment extends Fragment {
                                     Video video = new Video(
                                             videoObj.getString("video_id"),
                                             videoObj.getString("time_elapsed"),
-                                            org.apache.a.a.b.b(videoObj.getString("title")),
-                                            org.apache.a.a.b.b(videoObj.getString("short_description")),
+                                            org.apache.commons.text.StringEscapeUtils.unescapeHtml4(videoObj.getString("title")),
+                                            org.apache.commons.text.StringEscapeUtils.unescapeHtml4(videoObj.getString("short_description")),
                                             videoObj.getString("thumbnail_medium"),
-                                            org.apache.a.a.b.b(videoObj.getString("channel_name")),
+                                            org.apache.commons.text.StringEscapeUtils.unescapeHtml4(videoObj.getString("channel_name")),
                                             videoObj.getString("duration"),
                                             videoObj.getString("views")
                                     );
@@ -200,7 +200,7 @@ public class HomeFragment extends Fragment {
                                     videoAdapter = new VideoAdapter(context, "tab1", callbacks, videos);
                                     videosRecyclerView.setAdapter(videoAdapter);
                                 } else {
-                                    videoAdapter.c(11);
+                                    videoAdapter.notifyItemInserted(11);
                                 }
                             }
 
@@ -222,7 +222,7 @@ public class HomeFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         // Log error
-                        VolleyLog.b("error", "Error: " + error.getMessage());
+                        VolleyLog.e("error", "Error: " + error.getMessage());
 
                     }
                 }
@@ -232,7 +232,7 @@ public class HomeFragment extends Fragment {
 
             @Override
 
-            public Map m() {
+            public Map getParams() {
                 return buildParams();
             }
 

@@ -2,7 +2,7 @@ package com.garvolix.mrbeancartoonsvideos.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -19,7 +19,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.garvolix.mrbeancartoonsvideos.R;
 import com.garvolix.mrbeancartoonsvideos.activity.HomeActivity;
-import com.garvolix.mrbeancartoonsvideos.adapters.VideoAdapter;
+import com.garvolix.mrbeancartoonsvideos.adapter.VideoAdapter;
 import com.garvolix.mrbeancartoonsvideos.model.Video;
 import com.garvolix.mrbeancartoonsvideos.utils.AppConfig;
 import com.garvolix.mrbeancartoonsvideos.utils.PairCallback;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Tab listing videos requested with show_by set to AppConfig.showByViewCount, ten per request,
  * appending pages as the user scrolls toward the end of the list.
  */
-public class ViewCountFragment extends f {
+public class ViewCountFragment extends Fragment {
     private Context context;
 
     RecyclerView videosRecyclerView;
@@ -72,10 +72,10 @@ public class ViewCountFragment extends f {
     private List<Object> videos = new ArrayList<Object>();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_viewcount, container, false);
 
-        context = l();
+        context = getActivity();
 
         videosRecyclerView = (RecyclerView) v.findViewById(R.id.viewcount_videos_recyclerview);
         videosRecyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -84,16 +84,16 @@ public class ViewCountFragment extends f {
 
         placeholderView = (TextView) v.findViewById(R.id.viewcount_placeholder);
 
-        videosRecyclerView.a(new RecyclerView.n() {
+        videosRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
 
                 visibleItemCount = videosRecyclerView.getChildCount();
-                totalItemCount = layoutManager.F();
-                firstVisibleItem = layoutManager.m();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                 // Clearing the latch only on growth keeps one request in flight at a time. If a
                 // page adds no rows, the latch stays set and paging stops.
@@ -120,8 +120,8 @@ public class ViewCountFragment extends f {
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
         });
 
@@ -132,21 +132,21 @@ public class ViewCountFragment extends f {
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
-        // This tab's tab2 title goes through the host's g() only when the tab becomes visible. It
-        // is skipped when g() returns null.
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // This tab's tab2 title goes through the host's getSupportActionBar() only when the tab becomes visible. It
+        // is skipped when getSupportActionBar() returns null.
         if(isVisibleToUser) {
-            if(((HomeActivity) l()).g() != null) {
-                ((HomeActivity) l()).g().a(a(R.string.tab2));
+            if(((HomeActivity) getActivity()).getSupportActionBar() != null) {
+                ((HomeActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.tab2));
             }
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        // host stays null unless attached to a HomeActivity, and d() resets it to null, so the
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // host stays null unless attached to a HomeActivity, and onDetach() resets it to null, so the
         // adapter can receive null.
         if (context instanceof HomeActivity) {
             host = (HomeActivity) context;
@@ -154,8 +154,8 @@ public class ViewCountFragment extends f {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         host = null;
     }
 
@@ -179,15 +179,15 @@ public class ViewCountFragment extends f {
                                     JSONObject video_obj = jsonArrayVideos.getJSONObject(i);
 
                                     // Only title, short_description and channel_name pass through
-                                    // org.apache.a.a.b.b. A missing key throws JSONException,
+                                    // StringEscapeUtils.unescapeHtml4. A missing key throws JSONException,
                                     // which ends this page; rows already added stay in videos.
                                     Video video = new Video(
                                             video_obj.getString("video_id"),
                                             video_obj.getString("time_elapsed"),
-                                            org.apache.a.a.b.b(video_obj.getString("title")),
-                                            org.apache.a.a.b.b(video_obj.getString("short_description")),
+                                            org.apache.commons.text.StringEscapeUtils.unescapeHtml4(video_obj.getString("title")),
+                                            org.apache.commons.text.StringEscapeUtils.unescapeHtml4(video_obj.getString("short_description")),
                                             video_obj.getString("thumbnail_medium"),
-                                            org.apache.a.a.b.b(video_obj.getString("channel_name")),
+                                            org.apache.commons.text.StringEscapeUtils.unescapeHtml4(video_obj.getString("channel_name")),
                                             video_obj.getString("duration"),
                                             video_obj.getString("views")
                                     );
@@ -202,7 +202,7 @@ public class ViewCountFragment extends f {
                                     videosRecyclerView.setAdapter(videoAdapter);
                                 }
                                 else{
-                                    videoAdapter.c(11);
+                                    videoAdapter.notifyItemInserted(11);
                                 }
                             }
                             // The placeholder shows whenever the list is still empty, including
@@ -221,11 +221,11 @@ public class ViewCountFragment extends f {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                VolleyLog.b("error", "Error: " + error.getMessage());
+                VolleyLog.e("error", "Error: " + error.getMessage());
             }
         }){
             @Override
-            public Map m() {
+            public Map getParams() {
                 // POST parameters sent with the request
                 return buildParams();
             }

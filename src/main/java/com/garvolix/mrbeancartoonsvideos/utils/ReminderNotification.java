@@ -6,8 +6,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.a.a_2;
-import android.support.v4.app.w;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.garvolix.mrbeancartoonsvideos.R;
 import com.garvolix.mrbeancartoonsvideos.activity.SplashScreenActivity;
@@ -40,25 +40,25 @@ public class ReminderNotification extends BroadcastReceiver {
         // PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        w.b style = new w.b();
-        style.b(sequences[index]);
-        style.a(context.getString(R.string.app_name));
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(sequences[index]);
+        style.setBigContentTitle(context.getString(R.string.app_name));
 
-        w.c mBuilder = new w.c(context,"")
-                .a(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
-                .a(R.drawable.ic_launcher)
-                .d(a_2.c(context, R.color.windowBackground))
-                .a((CharSequence) context.getString(R.string.app_name))
-                .b(sequences[index])
-                .b(4)
-                .a(pendingIntent)
-                .a(style)
-                .a(false)
-                .e(1);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context,"")
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setColor(ContextCompat.getColor(context, R.color.windowBackground))
+                .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                .setContentText(sequences[index])
+                .setDefaults(4)
+                .setContentIntent(pendingIntent)
+                .setStyle(style)
+                .setAutoCancel(false)
+                .setPriority(1);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 0 is shared with MyFirebaseMessagingService, so a reminder replaces a shown push
         // message and the other way round.
-        manager.notify(0, mBuilder.b());
+        manager.notify(0, mBuilder.build());
     }
 }

@@ -2,8 +2,8 @@ package com.garvolix.mrbeancartoonsvideos.utils;
 
 import android.app.Application;
 
-import com.android.volley.m;
-import com.android.volley.toolbox.l;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -13,7 +13,7 @@ public class VolleyQueue extends Application {
 
     public static final String TAG = VolleyQueue.class.getSimpleName();
 
-    private m requestQueue;
+    private RequestQueue requestQueue;
     private static VolleyQueue instance;
     private FirebaseAnalytics analytics;
 
@@ -28,20 +28,20 @@ public class VolleyQueue extends Application {
         return instance;
     }
 
-    public m getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             // Created on first call and reused afterwards.
-            requestQueue = l.a(this);
+            requestQueue = Volley.newRequestQueue(this);
         }
 
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(com.android.volley.l<T> request) {
+    public <T> void addToRequestQueue(com.android.volley.Request<T> request) {
         // Every request gets the same TAG, so all requests queued here can be matched by that one
         // tag.
-        request.a((Object) TAG);
-        getRequestQueue().a(request);
+        request.setTag((Object) TAG);
+        getRequestQueue().add(request);
     }
 
     public FirebaseAnalytics getAnalytics() {

@@ -2,7 +2,7 @@ package com.google.android.gms.ads;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.common.internal.p;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.ask;
 import com.google.android.gms.internal.ads.ato;
 import com.google.android.gms.internal.ads.du;
@@ -62,7 +62,7 @@ public final class i {
     }
 
     public final void a(a callbacks) {
-        p.a(callbacks, "VideoLifecycleCallbacks may not be null.");
+        Preconditions.checkNotNull(callbacks, "VideoLifecycleCallbacks may not be null.");
         synchronized (this.mLock) {
             this.c = callbacks;
             if (this.b != null) {

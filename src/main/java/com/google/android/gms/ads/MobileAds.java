@@ -5,8 +5,8 @@ import android.content.Context;
 import com.google.android.gms.internal.ads.asx;
 import com.google.android.gms.internal.ads.ata;
 
-public class g {
-    public static void a(Context context, String str) {
+public class MobileAds {
+    public static void initialize(Context context, String str) {
         // Same as the three-argument form with no settings.
         a(context, str, (a) null);
     }

@@ -11,13 +11,13 @@ import com.google.android.gms.internal.ads.ast;
 import java.util.Date;
 
 /**
- * Can only be built through the nested builder a. a() returns the ass created from that builder's
+ * Can only be built through the nested Builder. a() returns the ass created from that builder's
  * ast.
  */
-public final class c {
+public final class AdRequest {
     private final ass a_4;
 
-    private c(a builder) {
+    private AdRequest(Builder builder) {
         this.a_4 = new ass(builder.a);
     }
 
@@ -25,49 +25,49 @@ public final class c {
         return this.a_4;
     }
 
-    public static final class a {
+    public static final class Builder {
         private final ast a = new ast();
 
-        public a() {
+        public Builder() {
             // Every builder starts with this fixed string passed to b(), before any setting made
             // by the caller.
             this.a.b("B3EEABB8EE11C2BE770B684D95219ECB");
         }
 
-        public final a a(String str) {
+        public final Builder a(String str) {
             this.a.a(str);
             return this;
         }
 
-        public final a b(String str) {
+        public final Builder b(String str) {
             this.a.b(str);
             return this;
         }
 
         @Deprecated
-        public final a a(int i) {
+        public final Builder a(int i) {
             this.a.a(i);
             return this;
         }
 
         @Deprecated
-        public final a a(Date date) {
+        public final Builder a(Date date) {
             this.a.a(date);
             return this;
         }
 
-        public final a a(boolean flag) {
+        public final Builder a(boolean flag) {
             this.a.a(flag);
             return this;
         }
 
         @Deprecated
-        public final a b(boolean flag) {
+        public final Builder b(boolean flag) {
             this.a.b(flag);
             return this;
         }
 
-        public final a a(Class<? extends b> cls, Bundle bundle) {
+        public final Builder a(Class<? extends b> cls, Bundle bundle) {
             this.a.a(cls, bundle);
             // The fixed string also goes to c(), but only for AdMobAdapter when the bundle has
             // _emulatorLiveAds set to true. In that case a null bundle throws.
@@ -77,13 +77,13 @@ public final class c {
             return this;
         }
 
-        public final a a(Location location) {
+        public final Builder a(Location location) {
             this.a.a(location);
             return this;
         }
 
-        public final c a() {
-            return new c(this);
+        public final AdRequest build() {
+            return new AdRequest(this);
         }
     }
 }

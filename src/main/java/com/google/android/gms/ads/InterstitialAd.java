@@ -4,30 +4,30 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.android.gms.ads.reward.a;
-import com.google.android.gms.common.internal.p;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.apr;
 import com.google.android.gms.internal.ads.asw;
 
-public final class f {
+public final class InterstitialAd {
     private final asw a;
 
-    public f(Context context) {
+    public InterstitialAd(Context context) {
         this.a = new asw(context);
-        p.a(context, "Context cannot be null");
+        Preconditions.checkNotNull(context, "Context cannot be null");
     }
 
     public final void a(a rewardListener) {
         this.a.a(rewardListener);
     }
 
-    public final void a(String str) {
+    public final void setAdUnitId(String str) {
         this.a.a(str);
     }
 
     /**
      * Passes on only the ass held by the request. The request must not be null.
      */
-    public final void a(c request) {
+    public final void loadAd(AdRequest request) {
         this.a.a(request.a());
     }
 
@@ -35,7 +35,7 @@ public final class f {
      * The listener is always passed on. It is passed again as apr only when it is one, and null
      * clears that slot. A non-null listener that is not an apr leaves the slot unchanged.
      */
-    public final void a(a_2 listener) {
+    public final void setAdListener(AdListener listener) {
         this.a.a(listener);
         if (listener != null && (listener instanceof apr)) {
             this.a.a((apr) listener);
