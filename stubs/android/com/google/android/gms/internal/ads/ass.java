@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.google.android.gms.ads.mediation.b;
 
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -21,22 +20,16 @@ public final class ass {
     private final Set<String> testDevices;
     private final Set<String> liveAdsTestDevices;
     private final Map<Class<? extends b>, Bundle> networkExtras;
-    private final int gender;
-    private final Date birthday;
     private final Location location;
     private final boolean childDirected;
-    private final boolean designedForFamilies;
 
     public ass(ast settings) {
         keywords = Collections.unmodifiableSet(new LinkedHashSet<>(settings.keywords));
         testDevices = Collections.unmodifiableSet(new LinkedHashSet<>(settings.testDevices));
         liveAdsTestDevices = Collections.unmodifiableSet(new LinkedHashSet<>(settings.liveAdsTestDevices));
         networkExtras = Collections.unmodifiableMap(new HashMap<>(settings.networkExtras));
-        gender = settings.gender;
-        birthday = settings.birthday;
         location = settings.location;
         childDirected = settings.childDirected;
-        designedForFamilies = settings.designedForFamilies;
     }
 
     public Set<String> getKeywords() {
@@ -55,23 +48,11 @@ public final class ass {
         return networkExtras.get(adapter);
     }
 
-    public int getGender() {
-        return gender;
-    }
-
-    public Date getBirthday() {
-        return birthday;
-    }
-
     public Location getLocation() {
         return location;
     }
 
     public boolean isChildDirected() {
         return childDirected;
-    }
-
-    public boolean isDesignedForFamilies() {
-        return designedForFamilies;
     }
 }

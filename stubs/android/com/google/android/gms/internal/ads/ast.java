@@ -21,11 +21,8 @@ public final class ast {
     final Set<String> testDevices = new LinkedHashSet<>();
     final Set<String> liveAdsTestDevices = new LinkedHashSet<>();
     final Map<Class<? extends b>, Bundle> networkExtras = new HashMap<>();
-    int gender = -1;
-    Date birthday;
     Location location;
     boolean childDirected;
-    boolean designedForFamilies;
 
     public void a(String keyword) {
         keywords.add(keyword);
@@ -40,11 +37,11 @@ public final class ast {
     }
 
     public void a(int gender) {
-        this.gender = gender;
+        // a deprecated setting that no ad here uses
     }
 
     public void a(Date birthday) {
-        this.birthday = birthday;
+        // a deprecated setting that no ad here uses
     }
 
     public void a(boolean childDirected) {
@@ -52,7 +49,7 @@ public final class ast {
     }
 
     public void b(boolean designedForFamilies) {
-        this.designedForFamilies = designedForFamilies;
+        // a deprecated setting that no ad here uses
     }
 
     public void a(Class<? extends b> adapter, Bundle extras) {
