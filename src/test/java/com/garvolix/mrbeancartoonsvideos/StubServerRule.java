@@ -70,11 +70,18 @@ public class StubServerRule extends ExternalResource {
      * The titles of a video list's rows, each bound by the list's own adapter.
      */
     public static List<String> shownTitles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
+        return shownTexts(list, R.id.txt_video_title);
+    }
+
+    /**
+     * The text of view textId in each row of a list, each row bound by the list's own adapter.
+     */
+    public static List<String> shownTexts(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            titles.add(((TextView) row(list, i).findViewById(R.id.txt_video_title)).getText().toString());
+            texts.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
         }
-        return titles;
+        return texts;
     }
 
     /**

@@ -112,14 +112,14 @@ public class VideoServer {
                 if (!refIdByUuid.containsKey(uuid)) {
                     refIdByUuid.put(uuid, String.valueOf(refIdByUuid.size() + 1));
                 }
-                String token = UUID.randomUUID().toString();
-                tokenByRefId.put(refIdByUuid.get(uuid), token);
-                return success().put("android_ref_id", refIdByUuid.get(uuid)).put("token", token);
+                String newToken = UUID.randomUUID().toString();
+                tokenByRefId.put(refIdByUuid.get(uuid), newToken);
+                return success().put("android_ref_id", refIdByUuid.get(uuid)).put("token", newToken);
         }
 
         String refId = params.get("android_ref_id");
-        if (!secretKey.equals(params.get("secret_key")) || refId == null
-                || !tokenByRefId.containsKey(refId) || !tokenByRefId.get(refId).equals(params.get("token"))) {
+        String token = params.get("token");
+        if (!secretKey.equals(params.get("secret_key")) || token == null || !token.equals(tokenByRefId.get(refId))) {
             return failure;
         }
         String term = params.get("search_term");
@@ -138,8 +138,9 @@ public class VideoServer {
                 return videoList(byIds(history), false);
             case "/search/getSearchResults.php":
                 List<JSONObject> found = new ArrayList<>();
+                String lowerTerm = String.valueOf(term).toLowerCase(Locale.ROOT);
                 for (JSONObject video : videos) {
-                    if (term != null && matches(video, term.toLowerCase(Locale.ROOT))) {
+                    if (term != null && matches(video, lowerTerm)) {
                         found.add(video);
                     }
                 }
@@ -196,10 +197,7 @@ public class VideoServer {
     }
 
     private List<JSONObject> searchTerms(String refId) {
-        if (!searchTermsByRefId.containsKey(refId)) {
-            searchTermsByRefId.put(refId, new ArrayList<JSONObject>());
-        }
-        return searchTermsByRefId.get(refId);
+        return searchTermsByRefId.computeIfAbsent(refId, id -> new ArrayList<>());
     }
 
     private static boolean matches(JSONObject video, String term) throws JSONException {

@@ -1,6 +1,7 @@
 package com.garvolix.mrbeancartoonsvideos.activity;
 
 import static com.garvolix.mrbeancartoonsvideos.StubServerRule.row;
+import static com.garvolix.mrbeancartoonsvideos.StubServerRule.shownTexts;
 import static com.garvolix.mrbeancartoonsvideos.StubServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,15 +16,12 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.garvolix.mrbeancartoonsvideos.R;
 import com.garvolix.mrbeancartoonsvideos.StubServerRule;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,7 +56,7 @@ public class SearchVideoActivityTest {
         RecyclerView terms = (RecyclerView) Robolectric.setupActivity(SearchVideoActivity.class)
                 .findViewById(R.id.search_recyclerview);
         waitFor(() -> terms.getAdapter() != null);
-        assertEquals(Arrays.asList("bus stop", "goldfish"), shownTerms(terms));
+        assertEquals(Arrays.asList("bus stop", "goldfish"), shownTexts(terms, R.id.txtViewSearchTerm));
     }
 
     @Test
@@ -117,13 +115,5 @@ public class SearchVideoActivityTest {
 
     private static Intent nextStarted(SearchVideoActivity search) {
         return shadowOf(search).getNextStartedActivity();
-    }
-
-    private static List<String> shownTerms(RecyclerView terms) {
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < terms.getAdapter().getItemCount(); i++) {
-            shown.add(((TextView) row(terms, i).findViewById(R.id.txtViewSearchTerm)).getText().toString());
-        }
-        return shown;
     }
 }
