@@ -1,6 +1,7 @@
 package com.garvolix.mrbeancartoonsvideos.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -209,7 +210,7 @@ public class SearchResultsActivity extends AppCompatActivity implements DataCall
      */
     public void loadSearchResults(final String searchTerm) throws MalformedURLException {
         String url=AppConfig.baseUrl+"search/getSearchResults.php?" +
-                "search_term=" +StringEscapeUtils.escapeHtml4(searchTerm);
+                "search_term=" + Uri.encode(StringEscapeUtils.escapeHtml4(searchTerm));
 
         // The pattern " " is a literal space, so any space left anywhere in the assembled URL
         // becomes '+'.

@@ -3,6 +3,7 @@ package com.garvolix.mrbeancartoonsvideos.activity;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -283,7 +284,7 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
     public void addToSearchHistory(final String search_term) throws MalformedURLException {
 
         String url=AppConfig.baseUrl+"search/addToSearchHistory.php?" +
-                "search_term=" +StringEscapeUtils.escapeHtml4(search_term);
+                "search_term=" + Uri.encode(StringEscapeUtils.escapeHtml4(search_term));
         // Any space left in the assembled URL, not only in the term, becomes '+'.
         url=url.replaceAll(" ","+");
         String reqURL=new URL(url).toString();

@@ -200,7 +200,7 @@ public class HomeFragment extends Fragment {
                                     videoAdapter = new VideoAdapter(context, "tab1", callbacks, videos);
                                     videosRecyclerView.setAdapter(videoAdapter);
                                 } else {
-                                    videoAdapter.notifyItemInserted(11);
+                                    videoAdapter.notifyDataSetChanged();
                                 }
                             }
 

@@ -202,7 +202,7 @@ public class RatingFragment extends Fragment {
                                     videosRecyclerView.setAdapter(videoAdapter);
                                 }
                                 else{
-                                    videoAdapter.notifyItemInserted(11);
+                                    videoAdapter.notifyDataSetChanged();
                                 }
                             }
                             // The placeholder shows whenever the list is still empty, including
