@@ -34,10 +34,10 @@ public class SearchResultsActivityTest {
     @Test
     public void listsTheMatchesAndATapOpensThePlayerWithTheWholeVideo() {
         server.signIn();
-        SearchResultsActivity results = search("goldfish");
+        SearchResultsActivity results = search("kite");
         RecyclerView list = (RecyclerView) results.findViewById(R.id.searchresult_videos_recyclerview);
         waitFor(() -> list.getAdapter() != null);
-        assertEquals(Arrays.asList("The Goldfish", "Fish Food"), shownTitles(list));
+        assertEquals(Arrays.asList("The Runaway Kite", "Stuck in a Tree"), shownTitles(list));
 
         row(list, 0).performClick();
         Intent play = shadowOf(results).getNextStartedActivity();
@@ -46,17 +46,17 @@ public class SearchResultsActivityTest {
         assertEquals("search", play.getStringExtra("page_type"));
         assertEquals("Search Results", play.getStringExtra("calling_activity"));
         Video video = (Video) play.getSerializableExtra("video_details");
-        assertEquals("The Goldfish", video.getTitle());
-        assertEquals("mr bean , cartoon , goldfish , fair", video.getTags());
+        assertEquals("The Runaway Kite", video.getTitle());
+        assertEquals("cartoon , kite , wind , park", video.getTags());
     }
 
     @Test
-    public void aTermWithSpacesIsSearchedWholeAndNoMatchShowsThePlaceholder() {
+    public void aTermWithSpacesAndAnAmpersandIsSearchedWholeAndNoMatchShowsThePlaceholder() {
         server.signIn();
-        RecyclerView list = (RecyclerView) search("bus stop").findViewById(R.id.searchresult_videos_recyclerview);
+        RecyclerView list = (RecyclerView) search("Salt & Pepper").findViewById(R.id.searchresult_videos_recyclerview);
         waitFor(() -> list.getAdapter() != null);
-        // "bus" alone would also match the busiest cafe
-        assertEquals(Collections.singletonList("The Bus Stop"), shownTitles(list));
+        // "Salt " alone would also match the seaside's salt water
+        assertEquals(Collections.singletonList("Salt & Pepper"), shownTitles(list));
 
         View placeholder = search("zebra").findViewById(R.id.searchres_placeholder);
         waitFor(() -> placeholder.getVisibility() == View.VISIBLE);
@@ -64,7 +64,7 @@ public class SearchResultsActivityTest {
 
     @Test
     public void backOpensANewSearchScreenAndClosesTheResults() {
-        SearchResultsActivity results = search("goldfish");
+        SearchResultsActivity results = search("kite");
         results.onBackPressed();
         assertEquals(SearchVideoActivity.class.getName(),
                 shadowOf(results).getNextStartedActivity().getComponent().getClassName());

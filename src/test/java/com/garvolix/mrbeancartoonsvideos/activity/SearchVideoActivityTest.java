@@ -44,32 +44,32 @@ public class SearchVideoActivityTest {
         View placeholder = first.findViewById(R.id.searchvid_placeholder);
         waitFor(() -> placeholder.getVisibility() == View.VISIBLE);
 
-        submit(first, "goldfish");
+        submit(first, "kite");
         assertEquals(SearchResultsActivity.class.getName(), nextStarted(first).getComponent().getClassName());
         assertTrue(first.isFinishing());
         waitFor(() -> ShadowLog.getLogsForTag("JSON res-add srch terms").size() == 1);
         SearchVideoActivity second = Robolectric.setupActivity(SearchVideoActivity.class);
-        submit(second, "bus stop");
-        assertEquals("bus stop", nextStarted(second).getStringExtra("query"));
+        submit(second, "Salt & Pepper");
+        assertEquals("Salt & Pepper", nextStarted(second).getStringExtra("query"));
         waitFor(() -> ShadowLog.getLogsForTag("JSON res-add srch terms").size() == 2);
 
         RecyclerView terms = (RecyclerView) Robolectric.setupActivity(SearchVideoActivity.class)
                 .findViewById(R.id.search_recyclerview);
         waitFor(() -> terms.getAdapter() != null);
-        assertEquals(Arrays.asList("bus stop", "goldfish"), shownTexts(terms, R.id.txtViewSearchTerm));
+        assertEquals(Arrays.asList("Salt & Pepper", "kite"), shownTexts(terms, R.id.txtViewSearchTerm));
     }
 
     @Test
     public void aTappedTermOpensItsResultsAndCollapsingTheFieldClosesTheScreen() {
         server.signIn();
-        submit(Robolectric.setupActivity(SearchVideoActivity.class), "goldfish");
+        submit(Robolectric.setupActivity(SearchVideoActivity.class), "kite");
         waitFor(() -> ShadowLog.getLogsForTag("JSON res-add srch terms").size() == 1);
 
         SearchVideoActivity search = Robolectric.setupActivity(SearchVideoActivity.class);
         RecyclerView terms = (RecyclerView) search.findViewById(R.id.search_recyclerview);
         waitFor(() -> terms.getAdapter() != null);
         row(terms, 0).performClick();
-        assertEquals("goldfish", nextStarted(search).getStringExtra("query"));
+        assertEquals("kite", nextStarted(search).getStringExtra("query"));
         assertTrue(search.isFinishing());
         waitFor(() -> ShadowLog.getLogsForTag("JSON res-add srch terms").size() == 2);
 

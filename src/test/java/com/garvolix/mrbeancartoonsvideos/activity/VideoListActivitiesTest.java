@@ -40,14 +40,15 @@ public class VideoListActivitiesTest {
     public void historyListsUnescapedTitlesAndATapOpensThePlayerAndClosesTheList() {
         server.signIn();
         opensTheFirstRow(HistoryActivity.class, R.id.history_videos_recyclerview,
-                Arrays.asList("Fish Food", "The Haircut", "Mrs Wicket's Cat"), "e159fb9171a", "history", "History");
+                Arrays.asList("Stuck in a Tree", "Snip Snip", "The Neighbour's Parrot"), "e159fb9171a", "history",
+                "History");
     }
 
     @Test
     public void favoritesListUnescapedTitlesAndATapOpensThePlayerAndClosesTheList() {
         server.signIn();
         opensTheFirstRow(FavoriteActivity.class, R.id.favorite_videos_recyclerview,
-                Arrays.asList("Teddy's Birthday", "Bean & the Big Armchair", "Cat Sitting", "Treasure Hunt"),
+                Arrays.asList("Grandpa's Birthday", "Salt & Pepper", "Rooftop Chase", "The Old Map"),
                 "295c82a25a4", "favorites", "Favorite");
     }
 

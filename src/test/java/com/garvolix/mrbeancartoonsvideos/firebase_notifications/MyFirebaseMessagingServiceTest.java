@@ -35,11 +35,11 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("new-token", ShadowLog.getLogsForTag("NEW_TOKEN").get(0).msg);
 
         service.a(new RemoteMessage("sender", Collections.<String, String>emptyMap(),
-                new RemoteMessage.Notification("New episode", "Fish Food is out now")));
+                new RemoteMessage.Notification("New episode", "Stuck in a Tree is out now")));
         assertEquals(1, posted.size());
         Notification notification = posted.getAllNotifications().get(0);
         assertEquals(service.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Fish Food is out now", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Stuck in a Tree is out now", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(SplashScreenActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }

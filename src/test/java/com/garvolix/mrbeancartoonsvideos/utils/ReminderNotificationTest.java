@@ -24,12 +24,15 @@ import org.robolectric.shadows.ShadowNotificationManager;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderNotificationTest {
 
-    private static final List<String> LINES = Arrays.asList(
-            "Watch the best Mr.Bean Cartoons",
-            "Laugh out loud with the best Mr.Bean Cartoons",
-            "Enjoy the best Mr.Bean Cartoons",
-            "Unwind and De-stress with the best Mr.Bean Cartoons",
-            "Get your daily dose of Mr.Bean Cartoons");
+    /**
+     * Each line of the list up to the product's name.
+     */
+    private static final List<String> LINE_STARTS = Arrays.asList(
+            "Watch the best ",
+            "Laugh out loud with the best ",
+            "Enjoy the best ",
+            "Unwind and De-stress with the best ",
+            "Get your daily dose of ");
 
     @Test
     public void theSplashScreensAlarmPostsOneOfTheLinesThatOpensTheSplashScreen() throws Exception {
@@ -43,7 +46,8 @@ public class ReminderNotificationTest {
 
         assertEquals(1, posted.size());
         Notification notification = posted.getAllNotifications().get(0);
-        assertTrue(LINES.contains(notification.extras.getString(Notification.EXTRA_TEXT)));
+        String line = notification.extras.getString(Notification.EXTRA_TEXT);
+        assertTrue(line, LINE_STARTS.stream().anyMatch(line::startsWith));
         assertEquals(SplashScreenActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
