@@ -12,6 +12,9 @@ import com.garvolix.mrbeancartoonsvideos.server.VideoServer;
 import com.garvolix.mrbeancartoonsvideos.utils.AppConfig;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,6 +42,15 @@ public class StubServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /**
+     * A base URL on this machine where nothing listens, so every request to it fails to connect.
+     */
+    public static String unreachableUrl() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
     }
 
     /**

@@ -242,15 +242,13 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 // the key.
                                 AppConfig.secretKey = secretKey;
                                 registerDevice();
-                                // Home opens 2000 ms after the key arrives. This delay does not
-                                // wait for the registration response queued just above. This
-                                // success branch is the only place the move to HomeActivity is
-                                // scheduled.
-                                handler.sendEmptyMessageDelayed(0, 2000);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        // Home opens 2000 ms after the key response, whatever it says. This delay
+                        // does not wait for the registration response queued above.
+                        handler.sendEmptyMessageDelayed(0, 2000);
 
                     }
                 },
@@ -259,6 +257,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         // Log error
                         VolleyLog.e("error", "Error: " + error.getMessage());
+                        // With no key, home still opens after the same delay.
+                        handler.sendEmptyMessageDelayed(0, 2000);
                     }
                 }
         ) {
@@ -282,6 +282,13 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         VolleyQueue.getInstance().addToRequestQueue(postRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the delay ends cancels the move to home.
+        handler.removeMessages(0);
     }
 
     /**

@@ -38,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d("ContentValues", "Message Notification Body: " + remoteMessage.c().b());
 
             NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-            style.bigText(String.format(remoteMessage.c().b(), remoteMessage.c().a()));
+            style.bigText(remoteMessage.c().b());
             style.setBigContentTitle(getString(R.string.app_name));
 
             // SINGLE_TOP with MAIN and LAUNCHER opens the splash screen as the launcher would,

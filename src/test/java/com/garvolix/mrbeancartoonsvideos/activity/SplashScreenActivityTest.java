@@ -71,19 +71,32 @@ public class SplashScreenActivityTest {
     }
 
     @Test
-    public void aWrongAccessCodeGetsNoKeyAndOpensNothing() {
+    public void aWrongAccessCodeOrNoServerGetsNoKeyButStillOpensHome() throws Exception {
         String accessCode = AppConfig.secureAccessCode;
         AppConfig.secureAccessCode = "not the app's code";
         try {
             SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
             StubServerRule.waitFor(() -> !ShadowLog.getLogsForTag("JSON response-key").isEmpty());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+            assertOpensHomeTwoSecondsLater(splash);
 
             assertEquals("", AppConfig.secretKey);
             assertEquals("", AppConfig.token);
-            assertNull(shadowOf(splash).getNextStartedActivity());
         } finally {
             AppConfig.secureAccessCode = accessCode;
         }
+
+        AppConfig.baseUrl = StubServerRule.unreachableUrl();
+        SplashScreenActivity offline = Robolectric.setupActivity(SplashScreenActivity.class);
+        StubServerRule.waitFor(() -> !ShadowLog.getLogsForTag("Volley").isEmpty());
+        assertOpensHomeTwoSecondsLater(offline);
+        assertEquals("", AppConfig.secretKey);
+    }
+
+    private static void assertOpensHomeTwoSecondsLater(SplashScreenActivity splash) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

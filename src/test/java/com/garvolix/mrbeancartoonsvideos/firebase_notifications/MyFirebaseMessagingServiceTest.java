@@ -42,5 +42,11 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("Stuck in a Tree is out now", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(SplashScreenActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // a percent sign in the body is shown as sent
+        service.a(new RemoteMessage("sender", Collections.<String, String>emptyMap(),
+                new RemoteMessage.Notification("Sale", "Rated 100% funny")));
+        assertEquals("Rated 100% funny", posted.getAllNotifications().get(0).extras
+                .getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
     }
 }

@@ -61,7 +61,7 @@ public final class InterstitialAd {
     }
 
     public final void a(boolean flag) {
-        this.a.a(true);
+        this.a.a(flag);
     }
 
     public final Bundle c() {
