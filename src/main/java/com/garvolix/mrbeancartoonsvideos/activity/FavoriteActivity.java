@@ -226,9 +226,9 @@ public class FavoriteActivity extends AppCompatActivity implements PairCallback 
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network and server errors are only logged, and the placeholder keeps its layout
-                // visibility.
+                // Network and server errors are logged, and the empty list shows the placeholder.
                 VolleyLog.e("error", "Error: " + error.getMessage());
+                placeholderView.setVisibility(View.VISIBLE);
             }
         }) {
 

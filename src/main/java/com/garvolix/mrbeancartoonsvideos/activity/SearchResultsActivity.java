@@ -276,8 +276,9 @@ public class SearchResultsActivity extends AppCompatActivity implements DataCall
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged, and the screen stays as laid out.
+                // Network errors are logged, and the empty list shows the placeholder.
                 VolleyLog.e("error", "Error: " + error.getMessage());
+                placeholderText.setVisibility(View.VISIBLE);
             }
         }) {
             // getParams() returns the three fields from buildParams.

@@ -87,8 +87,8 @@ public class HomeFragment extends Fragment {
                 totalItemCount = layoutManager.getItemCount();
                 firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 if (loading) {
-                    // The loading flag clears only once the item count has grown past the last
-                    // total seen, that is, after a page has been added.
+                    // The loading flag clears once the item count has grown past the last total
+                    // seen, that is, after a page has been added, or when a page request fails.
                     if (totalItemCount > previousTotal) {
                         loading = false;
                         previousTotal = totalItemCount;
@@ -120,7 +120,12 @@ public class HomeFragment extends Fragment {
             }
         });
 
-        loadVideos();
+        // A rebuilt view takes the rows already loaded instead of asking for the same page again.
+        if (videos.isEmpty()) {
+            loadVideos();
+        } else {
+            videosRecyclerView.setAdapter(videoAdapter);
+        }
 
         return rootView;
     }
@@ -223,6 +228,16 @@ public class HomeFragment extends Fragment {
                     public void onErrorResponse(VolleyError error) {
                         // Log error
                         VolleyLog.e("error", "Error: " + error.getMessage());
+                        if (startIndex > 1) {
+                            // Step back to the failed page and clear the latch, so the next
+                            // scroll near the end asks for that page again.
+                            startIndex = startIndex - 10;
+                            endIndex = endIndex - 10;
+                            loading = false;
+                        }
+                        if (videos.size() == 0) {
+                            placeholder.setVisibility(View.VISIBLE);
+                        }
 
                     }
                 }

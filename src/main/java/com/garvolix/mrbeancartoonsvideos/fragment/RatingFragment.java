@@ -60,7 +60,8 @@ public class RatingFragment extends Fragment {
     private int highestTotalItemCount = 0;
     /**
      * Starts true, so no page is requested until the first response has grown the list. It is
-     * cleared only when the item count passes highestTotalItemCount.
+     * cleared when the item count passes highestTotalItemCount, or when a later page's request
+     * fails.
      */
     private boolean loading = true;
 
@@ -95,8 +96,8 @@ public class RatingFragment extends Fragment {
                 totalItemCount = layoutManager.getItemCount();
                 firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
-                // Clearing the latch only on growth keeps one request in flight at a time. If a
-                // page adds no rows, the latch stays set and paging stops.
+                // Clearing the latch only on growth or on a failed request keeps one request in
+                // flight at a time. If a page adds no rows, the latch stays set and paging stops.
                 if (loading) {
                     if (totalItemCount > highestTotalItemCount) {
                         loading = false;
@@ -125,8 +126,14 @@ public class RatingFragment extends Fragment {
             }
         });
 
-        // Fetches the first page, 1–10, when the view is built.
-        loadVideos();
+        // Fetches the first page, 1–10, when the view is first built. A rebuilt view takes the
+        // rows already loaded instead of asking for the same page again.
+        if(videos.isEmpty()){
+            loadVideos();
+        }
+        else{
+            videosRecyclerView.setAdapter(videoAdapter);
+        }
 
         return v;
     }
@@ -222,6 +229,16 @@ public class RatingFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("error", "Error: " + error.getMessage());
+                // Steps back to the failed page and clears the latch, so the next scroll near the
+                // end asks for that page again.
+                if(startIndex > 1){
+                    startIndex = startIndex - 10;
+                    endIndex = endIndex - 10;
+                    loading = false;
+                }
+                if(videos.size() == 0){
+                    placeholderView.setVisibility(View.VISIBLE);
+                }
             }
         }){
             @Override

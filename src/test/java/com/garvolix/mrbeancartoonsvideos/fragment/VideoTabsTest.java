@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -89,10 +91,53 @@ public class VideoTabsTest {
     }
 
     @Test
-    public void eachTabShowsItsPlaceholderWhenTheServerAnswersFalse() {
+    public void eachTabKeepsItsRowsWhenItsViewIsRebuiltAndAsksAgainForAPageThatFailed() throws Exception {
+        server.signIn();
+        String baseUrl = AppConfig.baseUrl;
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager_home);
+        FragmentManager fragments = home.getSupportFragmentManager();
+
+        for (int tab = 0; tab < LISTS.length; tab++) {
+            pager.setCurrentItem(tab);
+            final int listId = LISTS[tab];
+            waitFor(() -> home.findViewById(listId) != null
+                    && ((RecyclerView) home.findViewById(listId)).getAdapter() != null);
+
+            // the pager detaches and attaches a tab as this does
+            Fragment fragment = fragments.findFragmentByTag("android:switcher:" + R.id.viewpager_home + ":" + tab);
+            List<String> before = StubServerRule.shownTitles((RecyclerView) home.findViewById(listId));
+            fragments.beginTransaction().detach(fragment).commitNow();
+            fragments.beginTransaction().attach(fragment).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = (RecyclerView) fragment.getView().findViewById(listId);
+            assertEquals(before, StubServerRule.shownTitles(list));
+
+            // the next page fails; scrolling back to the end asks for it again
+            AppConfig.baseUrl = StubServerRule.unreachableUrl();
+            int errors = ShadowLog.getLogsForTag("Volley").size();
+            while (list.canScrollVertically(1)) {
+                list.scrollBy(0, 40);
+            }
+            waitFor(() -> ShadowLog.getLogsForTag("Volley").size() > errors);
+            AppConfig.baseUrl = baseUrl;
+            list.scrollBy(0, -40);
+            list.scrollBy(0, 40);
+            waitFor(() -> list.getAdapter().getItemCount() > before.size());
+            assertEquals(before.size() + 10, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void eachTabShowsItsPlaceholderWhenTheServerAnswersFalseOrCannotBeReached() throws Exception {
         server.signIn();
         AppConfig.token = "not the device's token";
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        showsEachPlaceholder(Robolectric.setupActivity(HomeActivity.class));
+        AppConfig.baseUrl = StubServerRule.unreachableUrl();
+        showsEachPlaceholder(Robolectric.setupActivity(HomeActivity.class));
+    }
+
+    private static void showsEachPlaceholder(HomeActivity home) {
         ViewPager pager = (ViewPager) home.findViewById(R.id.viewpager_home);
 
         for (int tab = 0; tab < PLACEHOLDERS.length; tab++) {
