@@ -6,15 +6,15 @@ import android.os.IBinder;
 
 /**
  * Stand-in for Firebase Cloud Messaging's service (Google's push service is not rebuilt here).
- * The push service calls a(String) with a new token and a(RemoteMessage) with each message; the
+ * The push service calls onNewToken with a new token and onMessageReceived with each message; the
  * app overrides both.
  */
 public class FirebaseMessagingService extends Service {
 
-    public void a(String token) {
+    public void onNewToken(String token) {
     }
 
-    public void a(RemoteMessage message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.google.firebase.messaging;
 import java.util.Map;
 
 /**
- * Stand-in for Firebase Cloud Messaging's message: a() the sender, b() the data payload, c() the
+ * Stand-in for Firebase Cloud Messaging's message: the sender, the data payload and the
  * notification part, null when the message has none.
  */
 public final class RemoteMessage {
@@ -18,20 +18,20 @@ public final class RemoteMessage {
         this.notification = notification;
     }
 
-    public String a() {
+    public String getFrom() {
         return from;
     }
 
-    public Map<String, String> b() {
+    public Map<String, String> getData() {
         return data;
     }
 
-    public Notification c() {
+    public Notification getNotification() {
         return notification;
     }
 
     /**
-     * The notification part: a() the title, b() the body.
+     * The notification part: its title and body.
      */
     public static class Notification {
 
@@ -43,11 +43,11 @@ public final class RemoteMessage {
             this.body = body;
         }
 
-        public String a() {
+        public String getTitle() {
             return title;
         }
 
-        public String b() {
+        public String getBody() {
             return body;
         }
     }

@@ -15,30 +15,30 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 /**
- * Posts one system notification for each incoming message whose c() part is non-null. Other
+ * Posts one system notification for each incoming message that has a notification part. Other
  * messages are only logged.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
-    public void a(String s) {
-        super.a(s);
-        Log.e("NEW_TOKEN", s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Log.e("NEW_TOKEN", token);
     }
 
     @Override
-    public void a(RemoteMessage remoteMessage) {
-        Log.d("ContentValues", "From: " + remoteMessage.a());
-        // Logged only when b() has entries. A null b() would throw here.
-        if (remoteMessage.b().size() > 0) {
-            Log.d("ContentValues", "Message data payload: " + remoteMessage.b());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("ContentValues", "From: " + remoteMessage.getFrom());
+        // Logged only when the data has entries. A null data map would throw here.
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("ContentValues", "Message data payload: " + remoteMessage.getData());
         }
 
-        if (remoteMessage.c() != null) {
-            Log.d("ContentValues", "Message Notification Body: " + remoteMessage.c().b());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("ContentValues", "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
             NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
-            style.bigText(remoteMessage.c().b());
+            style.bigText(remoteMessage.getNotification().getBody());
             style.setBigContentTitle(getString(R.string.app_name));
 
             // SINGLE_TOP with MAIN and LAUNCHER opens the splash screen as the launcher would,
@@ -58,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary))
                     .setContentTitle((CharSequence) getString(R.string.app_name))
-                    .setContentText(remoteMessage.c().b())
+                    .setContentText(remoteMessage.getNotification().getBody())
                     .setDefaults(4)
                     .setContentIntent(pendingIntent)
                     .setStyle(style)

@@ -29,12 +29,12 @@ public class MyFirebaseMessagingServiceTest {
         ShadowNotificationManager posted =
                 shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
 
-        service.a("new-token");
-        service.a(new RemoteMessage("sender", Collections.singletonMap("episode", "25"), null));
+        service.onNewToken("new-token");
+        service.onMessageReceived(new RemoteMessage("sender", Collections.singletonMap("episode", "25"), null));
         assertEquals(0, posted.size());
         assertEquals("new-token", ShadowLog.getLogsForTag("NEW_TOKEN").get(0).msg);
 
-        service.a(new RemoteMessage("sender", Collections.<String, String>emptyMap(),
+        service.onMessageReceived(new RemoteMessage("sender", Collections.<String, String>emptyMap(),
                 new RemoteMessage.Notification("New episode", "Stuck in a Tree is out now")));
         assertEquals(1, posted.size());
         Notification notification = posted.getAllNotifications().get(0);
@@ -44,7 +44,7 @@ public class MyFirebaseMessagingServiceTest {
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
         // a percent sign in the body is shown as sent
-        service.a(new RemoteMessage("sender", Collections.<String, String>emptyMap(),
+        service.onMessageReceived(new RemoteMessage("sender", Collections.<String, String>emptyMap(),
                 new RemoteMessage.Notification("Sale", "Rated 100% funny")));
         assertEquals("Rated 100% funny", posted.getAllNotifications().get(0).extras
                 .getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
