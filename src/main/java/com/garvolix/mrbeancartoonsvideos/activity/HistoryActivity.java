@@ -107,7 +107,7 @@ public class HistoryActivity extends AppCompatActivity implements PairCallback {
         topAdView.loadAd(adRequest);
         topAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 topAdView.setVisibility(View.VISIBLE);
             }
         });
@@ -116,7 +116,7 @@ public class HistoryActivity extends AppCompatActivity implements PairCallback {
         bottomAdView.loadAd(adRequest);
         bottomAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 bottomAdView.setVisibility(View.VISIBLE);
             }
         });
@@ -129,10 +129,10 @@ public class HistoryActivity extends AppCompatActivity implements PairCallback {
     @Override
     public void onPair(final String videoId, final String pageType) {
 
-        // When a() is true, the ad is shown through b() and nothing starts here; navigation is
+        // When the ad is loaded, it is shown and nothing starts here; navigation is
         // left to the listener set below. Otherwise the player opens at once.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             Log.d("TAG", "The interstitial wasn't loaded yet.");
             // Start your intent
@@ -153,7 +153,7 @@ public class HistoryActivity extends AppCompatActivity implements PairCallback {
         // the latest tap.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdClosed() {
                 Intent intent = new Intent(HistoryActivity.this, PlayVideoActivity.class);
                 intent.putExtra("current_video_id", videoId);
                 intent.putExtra("page_type", pageType);

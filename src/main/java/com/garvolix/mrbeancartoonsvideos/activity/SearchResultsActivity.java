@@ -141,7 +141,7 @@ public class SearchResultsActivity extends AppCompatActivity implements DataCall
         topAdView.loadAd(adRequest);
         topAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 topAdView.setVisibility(View.VISIBLE);
             }
         });
@@ -149,7 +149,7 @@ public class SearchResultsActivity extends AppCompatActivity implements DataCall
         bottomAdView.loadAd(adRequest);
         bottomAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 bottomAdView.setVisibility(View.VISIBLE);
             }
         });
@@ -168,10 +168,10 @@ public class SearchResultsActivity extends AppCompatActivity implements DataCall
     @Override
     public void onData(final String videoId, final String pageType,final Video video) {
 
-        // When a() is true, navigation happens only in the listener below; otherwise it happens in
-        // the else branch and the listener does not navigate for this tap.
-        if(interstitialAd.a()) {
-            interstitialAd.b();
+        // When the ad is loaded, navigation happens only in the listener below; otherwise it
+        // happens in the else branch and the listener does not navigate for this tap.
+        if(interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }else {
             Log.d("TAG", "The interstitial wasn't loaded yet.");
             // These extras must match the ones in the listener below: current_video_id, page_type,
@@ -190,7 +190,7 @@ public class SearchResultsActivity extends AppCompatActivity implements DataCall
         // video.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdClosed() {
                 Intent intent=new Intent(SearchResultsActivity.this,PlayVideoActivity.class);
                 intent.putExtra("current_video_id",videoId);
                 intent.putExtra("page_type",pageType);

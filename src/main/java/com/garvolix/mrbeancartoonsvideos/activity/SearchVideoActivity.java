@@ -111,7 +111,7 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
         topAdView.loadAd(adRequest);
         topAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 topAdView.setVisibility(View.VISIBLE);
             }
         });
@@ -119,7 +119,7 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
         bottomAdView.loadAd(adRequest);
         bottomAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 bottomAdView.setVisibility(View.VISIBLE);
             }
         });
@@ -178,9 +178,9 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
             e.printStackTrace();
         }
 
-        // When a() is true, navigation is left to the listener set below.
-        if(interstitialAd.a()) {
-            interstitialAd.b();
+        // When the ad is loaded, navigation is left to the listener set below.
+        if(interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }else {
             Log.d("TAG", "The interstitial wasn't loaded yet.");
             Intent intent=new Intent(SearchVideoActivity.this,SearchResultsActivity.class);
@@ -198,7 +198,7 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
         // Replaced on every call, so it opens results for the latest query.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdClosed() {
                 Intent intent=new Intent(SearchVideoActivity.this,SearchResultsActivity.class);
                 intent.putExtra("query",query);
                 startActivity(intent);

@@ -62,14 +62,14 @@ public class WebViewActivity extends AppCompatActivity {
 
         topAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 topAdView.setVisibility(View.VISIBLE);
             }
         });
 
         bottomAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 bottomAdView.setVisibility(View.VISIBLE);
             }
         });

@@ -48,11 +48,11 @@ public final class InterstitialAd {
         this.a.a(rewardCallback);
     }
 
-    public final void b() {
+    public final void show() {
         this.a.c();
     }
 
-    public final boolean a() {
+    public final boolean isLoaded() {
         return this.a.a();
     }
 

@@ -70,7 +70,7 @@ public class AdClassesTest {
         assertEquals("ca-app-pub-0000000000000000/0000000000", ad.getAdUnitId());
         assertSame(request.a(), ad.getRequest());
         assertSame(listener, ad.getAdListener());
-        assertFalse(interstitial.a());
+        assertFalse(interstitial.isLoaded());
     }
 
     @Test
