@@ -15,14 +15,14 @@ import java.util.Date;
  * ast.
  */
 public final class AdRequest {
-    private final ass a_4;
+    private final ass request;
 
     private AdRequest(Builder builder) {
-        this.a_4 = new ass(builder.a);
+        this.request = new ass(builder.a);
     }
 
     public final ass a() {
-        return this.a_4;
+        return this.request;
     }
 
     public static final class Builder {

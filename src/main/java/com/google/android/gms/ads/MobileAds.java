@@ -6,16 +6,16 @@ import com.google.android.gms.internal.ads.asx;
 import com.google.android.gms.internal.ads.ata;
 
 public class MobileAds {
-    public static void initialize(Context context, String str) {
+    public static void initialize(Context context, String appId) {
         // Same as the three-argument form with no settings.
-        a(context, str, (a) null);
+        initialize(context, appId, null);
     }
 
     /**
      * A null settings gives a null config. Otherwise settings.a() is passed on as it is.
      */
     @Deprecated
-    public static void a(Context context, String str, a settings) {
+    public static void initialize(Context context, String appId, Settings settings) {
         asx instance = asx.a();
         ata config;
         if (settings == null) {
@@ -23,10 +23,10 @@ public class MobileAds {
         } else {
             config = settings.a();
         }
-        instance.a(context, str, config);
+        instance.a(context, appId, config);
     }
 
-    public static final class a {
+    public static final class Settings {
         private ata a;
 
         final ata a() {

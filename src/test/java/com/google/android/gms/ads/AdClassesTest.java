@@ -81,20 +81,20 @@ public class AdClassesTest {
 
     @Test
     public void theVideoCallbacksAreRegisteredWhicheverOfTheTwoComesSecond() {
-        i.a callbacks = new i.a();
-        List<i.a> registered = new ArrayList<>();
+        VideoController.VideoLifecycleCallbacks callbacks = new VideoController.VideoLifecycleCallbacks();
+        List<VideoController.VideoLifecycleCallbacks> registered = new ArrayList<>();
         ask controller = wrapper -> registered.add(wrapper.getCallbacks());
 
-        i controllerFirst = new i();
+        VideoController controllerFirst = new VideoController();
         controllerFirst.a(controller);
         assertTrue(registered.isEmpty());
-        controllerFirst.a(callbacks);
+        controllerFirst.setVideoLifecycleCallbacks(callbacks);
         assertEquals(Collections.singletonList(callbacks), registered);
 
         // a controller that fails leaves the callbacks stored for the next one
-        i callbacksFirst = new i();
-        callbacksFirst.a(callbacks);
-        callbacksFirst.a((ask) wrapper -> {
+        VideoController callbacksFirst = new VideoController();
+        callbacksFirst.setVideoLifecycleCallbacks(callbacks);
+        callbacksFirst.a(wrapper -> {
             throw new RemoteException("gone");
         });
         callbacksFirst.a(controller);

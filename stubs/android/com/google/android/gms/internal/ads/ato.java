@@ -1,19 +1,19 @@
 package com.google.android.gms.internal.ads;
 
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.VideoController;
 
 /**
  * Stand-in for the ads SDK's wrapper that hands video lifecycle events on to the app's callbacks.
  */
 public final class ato {
 
-    private final i.a callbacks;
+    private final VideoController.VideoLifecycleCallbacks callbacks;
 
-    public ato(i.a callbacks) {
+    public ato(VideoController.VideoLifecycleCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 
-    public i.a getCallbacks() {
+    public VideoController.VideoLifecycleCallbacks getCallbacks() {
         return callbacks;
     }
 }

@@ -15,17 +15,17 @@ import javax.annotation.concurrent.GuardedBy;
  * the setters can be called in either order.
  */
 @du
-public final class i {
+public final class VideoController {
     @GuardedBy("mLock")
     private ask b;
     @GuardedBy("mLock")
-    private a c;
+    private VideoLifecycleCallbacks c;
     private final Object mLock = new Object();
 
     /**
      * Empty hooks, so a subclass overrides only the ones it needs.
      */
-    public static class a {
+    public static class VideoLifecycleCallbacks {
         public void a() {
         }
 
@@ -48,7 +48,7 @@ public final class i {
             if (this.c != null) {
                 // Callbacks stored before the controller arrived are registered now. This nested
                 // call takes mLock again, which works because Java locks are reentrant.
-                a(this.c);
+                setVideoLifecycleCallbacks(this.c);
             }
         }
     }
@@ -61,7 +61,7 @@ public final class i {
         return controller;
     }
 
-    public final void a(a callbacks) {
+    public final void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
         Preconditions.checkNotNull(callbacks, "VideoLifecycleCallbacks may not be null.");
         synchronized (this.mLock) {
             this.c = callbacks;
