@@ -62,7 +62,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        getItemViewType(position);
         VideoViewHolder videoHolder = (VideoViewHolder) holder;
 
         // The list is typed Object, but every element must be a Video; anything else throws

@@ -57,19 +57,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher))
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary))
-                    .setContentTitle((CharSequence) getString(R.string.app_name))
+                    .setContentTitle(getString(R.string.app_name))
                     .setContentText(remoteMessage.getNotification().getBody())
-                    .setDefaults(4)
+                    .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
                     .setContentIntent(pendingIntent)
                     .setStyle(style)
-                    .setPriority(1)
+                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setAutoCancel(false);
 
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Fixed id 0, so each new message replaces the one shown. ReminderNotification also
             // posts id 0, so the two replace each other.
-            int number = 0;
-            manager.notify(number, mBuilder.build());
+            manager.notify(0, mBuilder.build());
         }
     }
 }

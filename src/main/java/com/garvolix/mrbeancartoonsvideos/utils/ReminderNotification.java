@@ -48,13 +48,13 @@ public class ReminderNotification extends BroadcastReceiver {
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher))
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setColor(ContextCompat.getColor(context, R.color.windowBackground))
-                .setContentTitle((CharSequence) context.getString(R.string.app_name))
+                .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(sequences[index])
-                .setDefaults(4)
+                .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
                 .setContentIntent(pendingIntent)
                 .setStyle(style)
                 .setAutoCancel(false)
-                .setPriority(1);
+                .setPriority(NotificationCompat.PRIORITY_HIGH);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 0 is shared with MyFirebaseMessagingService, so a reminder replaces a shown push

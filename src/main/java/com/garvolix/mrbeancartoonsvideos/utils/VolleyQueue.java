@@ -2,6 +2,7 @@ package com.garvolix.mrbeancartoonsvideos.utils;
 
 import android.app.Application;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -37,10 +38,10 @@ public class VolleyQueue extends Application {
         return requestQueue;
     }
 
-    public <T> void addToRequestQueue(com.android.volley.Request<T> request) {
+    public <T> void addToRequestQueue(Request<T> request) {
         // Every request gets the same TAG, so all requests queued here can be matched by that one
         // tag.
-        request.setTag((Object) TAG);
+        request.setTag(TAG);
         getRequestQueue().add(request);
     }
 
