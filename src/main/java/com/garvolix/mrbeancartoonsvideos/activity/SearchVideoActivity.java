@@ -335,7 +335,7 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
         // With the defaults this gives "...getSearchedTerms.php?start=1&end=50".
         url=url+"start="+startIndex+"&end="+endIndex;
         Log.d("Search term url", url);
-        StringRequest videoRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+        StringRequest termsRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("JSON resp-search terms", response);
@@ -348,9 +348,9 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
                             // The label holds search_id; the value holds StringEscapeUtils.unescapeHtml4
                             // applied to search_term.
                             ValueHolder valueHolder=new ValueHolder();
-                            JSONObject curVideo = search_terms_list.getJSONObject(i);
-                            valueHolder.setLabel(curVideo.getString("search_id"));
-                            valueHolder.setValue(StringEscapeUtils.unescapeHtml4(curVideo.getString("search_term")));
+                            JSONObject curTerm = search_terms_list.getJSONObject(i);
+                            valueHolder.setLabel(curTerm.getString("search_id"));
+                            valueHolder.setValue(StringEscapeUtils.unescapeHtml4(curTerm.getString("search_term")));
                             searchTerms.add(valueHolder);
                         }
                         // A new adapter is set only on success.
@@ -387,6 +387,6 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
             }
         };
         // Adding request to volley request queue
-        VolleyQueue.getInstance().addToRequestQueue(videoRequest);
+        VolleyQueue.getInstance().addToRequestQueue(termsRequest);
     }
 }

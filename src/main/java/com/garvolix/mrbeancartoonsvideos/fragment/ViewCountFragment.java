@@ -169,7 +169,7 @@ public class ViewCountFragment extends Fragment {
     public void loadVideos(){
         // Paging values travel in the query string; the credential fields go in the POST body.
         String url = AppConfig.baseUrl + "serveVideos/serveVideosToClient.php?show_by=" + AppConfig.showByViewCount + "&start=" + startIndex + "&end=" + endIndex;
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, url,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, url,
 
                 new Response.Listener<String>() {
                     @Override
@@ -258,6 +258,6 @@ public class ViewCountFragment extends Fragment {
                 return params;
             }
         };
-        VolleyQueue.getInstance().addToRequestQueue(jsonObjectRequest);
+        VolleyQueue.getInstance().addToRequestQueue(postRequest);
     }
 }

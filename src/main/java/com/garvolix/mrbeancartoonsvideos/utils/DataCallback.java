@@ -3,8 +3,8 @@ package com.garvolix.mrbeancartoonsvideos.utils;
 import com.garvolix.mrbeancartoonsvideos.model.Video;
 
 /**
- * Callback that receives a title, a description and a Video together.
+ * Callback that receives a tapped video's id, the page type it was listed under and the Video.
  */
 public interface DataCallback {
-    void onData(String title, String desc, Video video);
+    void onData(String videoId, String pageType, Video video);
 }

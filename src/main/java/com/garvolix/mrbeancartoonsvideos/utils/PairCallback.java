@@ -1,8 +1,8 @@
 package com.garvolix.mrbeancartoonsvideos.utils;
 
 /**
- * Callback that receives a title and a description as a pair.
+ * Callback that receives a tapped video's id and the page type it was listed under.
  */
 public interface PairCallback {
-    void onPair(String title, String desc);
+    void onPair(String videoId, String pageType);
 }
