@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.text.StringEscapeUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -194,10 +195,10 @@ public class HistoryActivity extends AppCompatActivity implements PairCallback {
                             Video video = new Video(
                                     jVideo.getString("video_id"),
                                     jVideo.getString("time_elapsed"),
-                                    org.apache.commons.text.StringEscapeUtils.unescapeHtml4(jVideo.getString("title")),
-                                    org.apache.commons.text.StringEscapeUtils.unescapeHtml4(jVideo.getString("short_description")),
+                                    StringEscapeUtils.unescapeHtml4(jVideo.getString("title")),
+                                    StringEscapeUtils.unescapeHtml4(jVideo.getString("short_description")),
                                     jVideo.getString("thumbnail_medium"),
-                                    org.apache.commons.text.StringEscapeUtils.unescapeHtml4(jVideo.getString("channel_name")),
+                                    StringEscapeUtils.unescapeHtml4(jVideo.getString("channel_name")),
                                     jVideo.getString("duration"),
                                     jVideo.getString("views")
                             );

@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.garvolix.mrbeancartoonsvideos.R;
 import com.garvolix.mrbeancartoonsvideos.adapter.SearchTermAdapter;
 import com.garvolix.mrbeancartoonsvideos.model.ValueHolder;
@@ -129,7 +130,7 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
         interstitialAd.loadAd(new AdRequest.Builder().build());
 
         /********* Feedback Dialogue *********/
-        new com.codemybrainsout.ratingdialog.RatingDialog.Builder(SearchVideoActivity.this)
+        new RatingDialog.Builder(SearchVideoActivity.this)
                 .session(2)
                 .threshold(3F)
                 .title("Show us your love with a rating")
@@ -144,7 +145,7 @@ public class SearchVideoActivity extends AppCompatActivity implements StringCall
                 .formCancelText("Cancel")
                 .ratingBarColor(R.color.yellow)
                 .playstoreUrl("market://details?id=com.example.mrbeancartoonsvideos")
-                .onRatingBarFormSumbit(new com.codemybrainsout.ratingdialog.RatingDialog.Builder.RatingDialogFormListener() {
+                .onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
                     // Builds a mail intent with the feedback text as its body.
                     @Override
                     public void onFormSubmitted(String emailText) {

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.text.StringEscapeUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -189,10 +190,10 @@ public class HomeFragment extends Fragment {
                                     Video video = new Video(
                                             videoObj.getString("video_id"),
                                             videoObj.getString("time_elapsed"),
-                                            org.apache.commons.text.StringEscapeUtils.unescapeHtml4(videoObj.getString("title")),
-                                            org.apache.commons.text.StringEscapeUtils.unescapeHtml4(videoObj.getString("short_description")),
+                                            StringEscapeUtils.unescapeHtml4(videoObj.getString("title")),
+                                            StringEscapeUtils.unescapeHtml4(videoObj.getString("short_description")),
                                             videoObj.getString("thumbnail_medium"),
-                                            org.apache.commons.text.StringEscapeUtils.unescapeHtml4(videoObj.getString("channel_name")),
+                                            StringEscapeUtils.unescapeHtml4(videoObj.getString("channel_name")),
                                             videoObj.getString("duration"),
                                             videoObj.getString("views")
                                     );

@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.text.StringEscapeUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -191,10 +192,10 @@ public class ViewCountFragment extends Fragment {
                                     Video video = new Video(
                                             video_obj.getString("video_id"),
                                             video_obj.getString("time_elapsed"),
-                                            org.apache.commons.text.StringEscapeUtils.unescapeHtml4(video_obj.getString("title")),
-                                            org.apache.commons.text.StringEscapeUtils.unescapeHtml4(video_obj.getString("short_description")),
+                                            StringEscapeUtils.unescapeHtml4(video_obj.getString("title")),
+                                            StringEscapeUtils.unescapeHtml4(video_obj.getString("short_description")),
                                             video_obj.getString("thumbnail_medium"),
-                                            org.apache.commons.text.StringEscapeUtils.unescapeHtml4(video_obj.getString("channel_name")),
+                                            StringEscapeUtils.unescapeHtml4(video_obj.getString("channel_name")),
                                             video_obj.getString("duration"),
                                             video_obj.getString("views")
                                     );
