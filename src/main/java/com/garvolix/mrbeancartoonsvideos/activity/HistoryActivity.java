@@ -235,9 +235,7 @@ public class HistoryActivity extends AppCompatActivity implements PairCallback {
 
             @Override
             public Map getParams() {
-                HashMap<String, String> params = buildParams();
-
-                return params;
+                return buildParams();
             }
 
             // Every request sends the same three AppConfig values, and nothing here depends on the
